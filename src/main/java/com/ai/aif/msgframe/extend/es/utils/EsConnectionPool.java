@@ -159,6 +159,15 @@ public class EsConnectionPool {
         esPool.returnObject(client);
     }
 
+    /**
+     * Builds a new pool from the current configuration in place of the one getInstance returns,
+     * and closes the old one.
+     */
     public void reInit() {
+        EsConnectionPool old = POOL;
+        POOL = new EsConnectionPool();
+        if (old.esPool != null) {
+            old.esPool.close();
+        }
     }
 }

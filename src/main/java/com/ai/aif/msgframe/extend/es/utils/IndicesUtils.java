@@ -205,7 +205,7 @@ public class IndicesUtils extends Utils {
             public void run() {
                 // The log line below runs even when sendDoc failed, because sendDoc only logs its
                 // errors.
-                sendDoc(indexName, "_doc", message);
+                sendDoc(indexName, "_doc", assembleDoc(indexName, message, msgMessage));
                 LOG.info("向" + indexName + "写入数据成功!");
             }
         };
