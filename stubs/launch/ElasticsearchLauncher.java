@@ -17,8 +17,9 @@ import org.elasticsearch.transport.Netty4Plugin;
 public class ElasticsearchLauncher {
 
 	public static void main(String[] args) throws Exception {
-		start(args.length > 0 ? Integer.parseInt(args[0]) : 9200);
-		System.out.println("Elasticsearch is up on 127.0.0.1:" + (args.length > 0 ? args[0] : "9200"));
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : 9200;
+		start(port);
+		System.out.println("Elasticsearch is up on 127.0.0.1:" + port);
 		// the node's threads are daemons: this one keeps the process alive
 		Thread.currentThread().join();
 	}
