@@ -31,6 +31,7 @@ public class EsConnectionPool {
             .getLogger(EsConnectionPool.class);
     private GenericObjectPool<RestHighLevelClient> esPool = null;
     private RestClientBuilder restClientBuilder = null;
+    private Exception initError = null;
 
     private static EsConnectionPool POOL = new EsConnectionPool();
 
@@ -39,8 +40,8 @@ public class EsConnectionPool {
     }
 
     /**
-     * If any setup step fails, the error is only logged and esPool stays null, so every later
-     * borrow or return throws NullPointerException.
+     * If any setup step fails, the error is logged and kept, esPool stays null, and every later
+     * borrow throws with that error as its cause.
      */
     @SuppressWarnings({ "rawtypes", "unchecked" })
     public EsConnectionPool() {
@@ -126,6 +127,7 @@ public class EsConnectionPool {
             esPool = new GenericObjectPool<RestHighLevelClient>(factory, poolConfig);
 
         } catch (Exception e) {
+            initError = e;
             logger.error("elasticsearch init fail.", e);
         }
 
@@ -133,13 +135,16 @@ public class EsConnectionPool {
 
     /**
      * Blocks while all 10 clients are borrowed, because the pool's default is to block when
-     * exhausted. Any pool failure is rethrown unchecked.
+     * exhausted. Any pool failure, or the setup failure that left no pool, is rethrown unchecked.
      */
     public RestHighLevelClient getEsConnection() {
 
         RestHighLevelClient client = null;
 
         try {
+            if (esPool == null) {
+                throw initError;
+            }
 
             client = esPool.borrowObject();
 

@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSON;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -104,9 +105,7 @@ public class Utils {
             } else if (msgMessage instanceof MsgFObjectMessage) {
                 esMessage.setContent(JSON.toJSONString(((MsgFObjectMessage) msgMessage).getMsg()));
             } else if (msgMessage instanceof MsgFByteMessage) {
-                // For a byte array, toString gives its type and identity hash, not the message
-                // bytes.
-                esMessage.setContent(((MsgFByteMessage) msgMessage).getBytearray().toString());
+                esMessage.setContent(new String(((MsgFByteMessage) msgMessage).getBytearray(), StandardCharsets.UTF_8));
             }
             if (msgMessage.getKeys() != null) {
                 esMessage.setSearchkey(msgMessage.getKeys());

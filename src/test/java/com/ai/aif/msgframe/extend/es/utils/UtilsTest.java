@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
@@ -65,11 +66,10 @@ public class UtilsTest {
 
 	@Test
 	public void assembleDocTakesTheContentOfEachKindOfMessage() {
-		byte[] bytes = {1, 2};
 		assertEquals("text", content(new MsgFTextMessage("text")));
 		assertEquals("{\"a\":1}", content(new MsgFMapMessage(Collections.<String, Object>singletonMap("a", 1))));
 		assertEquals("[1,2]", content(new MsgFObjectMessage(Arrays.asList(1, 2))));
-		assertEquals(bytes.toString(), content(new MsgFByteMessage(bytes)));
+		assertEquals("bytes", content(new MsgFByteMessage("bytes".getBytes(StandardCharsets.UTF_8))));
 	}
 
 	private static String content(MsgFMessage message) {
