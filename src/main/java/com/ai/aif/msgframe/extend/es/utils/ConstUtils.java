@@ -10,7 +10,7 @@ public class ConstUtils {
 	public static final String MSG_ID = "msgId";
 	public static final String CONTENT = "content";
 	public static final String DESTINATION = "destination";
-	public static final String SERARCH_KEY = "searchkey";
+	public static final String SEARCH_KEY = "searchkey";
 	public static final String MSG_HEAD = "msgHead";
 	public static final String CREATE_DATE = "createDate";
 	public static final String IS_SUCCESS = "isSuccess";

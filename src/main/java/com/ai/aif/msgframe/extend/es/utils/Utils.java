@@ -36,12 +36,12 @@ public class Utils {
         }
         StringBuilder str = new StringBuilder();
         str.append("{\"properties\": { ");
-        for(MappingAttribute mapTemp: mapping) {
-            if(mapTemp.getAttribute() == null || mapTemp.getType() == null) {
+        for(MappingAttribute attribute: mapping) {
+            if(attribute.getAttribute() == null || attribute.getType() == null) {
                 throw new Exception("attribute和type属性不能为空");
             }
-            str.append("\"" + mapTemp.getAttribute() + "\" : ");
-            String type = mapTemp.getType().toLowerCase();
+            str.append("\"" + attribute.getAttribute() + "\" : ");
+            String type = attribute.getType().toLowerCase();
             if(type.equals("string")) {
                 str.append("{ \"type\" : \"keyword\"");
             }
@@ -49,8 +49,8 @@ public class Utils {
                 str.append("{ \"type\" : \"" + type + "\"");
             }
 
-            if(mapTemp.getStore() != null) {
-                str.append(", \"store\" : \"" + mapTemp.getStore() + "\"");
+            if(attribute.getStore() != null) {
+                str.append(", \"store\" : \"" + attribute.getStore() + "\"");
             }
             str.append("},");
         }
@@ -115,39 +115,39 @@ public class Utils {
     }
 
     @SuppressWarnings({ "rawtypes", "resource" })
-    public static List getMappingAttribute(Class className) throws Exception {
-        List<MappingAttribute> class2List = new ArrayList<MappingAttribute>();
-        Field[] fields = className.getDeclaredFields();
+    public static List getMappingAttribute(Class messageClass) throws Exception {
+        List<MappingAttribute> mapping = new ArrayList<MappingAttribute>();
+        Field[] fields = messageClass.getDeclaredFields();
         for (Field field : fields) {
             MappingAttribute mappingAttribute = new MappingAttribute(field.getName(), field.getType().getSimpleName());
             if (field.getType() == String.class) {
                 mappingAttribute.setNeedAgg(true);
             }
-            if(field.getName().equals("id")){
+            if(field.getName().equals(ConstUtils.ID)){
                 mappingAttribute.setIndex("not_analyzed");
             }
-            if(field.getName().equals("node")){
+            if(field.getName().equals(ConstUtils.NODE)){
                 mappingAttribute.setIndex("not_analyzed");
             }
-            class2List.add(mappingAttribute);
+            mapping.add(mappingAttribute);
         }
 
-        Field[] superFields = className.getSuperclass().getDeclaredFields();
+        Field[] superFields = messageClass.getSuperclass().getDeclaredFields();
         for (Field field : superFields) {
             MappingAttribute mappingAttribute = new MappingAttribute(field.getName(), field.getType().getSimpleName());
-            if(field.getName().equals("serverName") || field.getName().equals("hostName") || field.getName().equals("destination")
-                || field.getName().equals("ip")){
+            if(field.getName().equals(ConstUtils.SERVER_NAME) || field.getName().equals(ConstUtils.HOST_NAME) || field.getName().equals(ConstUtils.DESTINATION)
+                || field.getName().equals(ConstUtils.IP)){
                 mappingAttribute.setNeedAgg( true );
             }
-            if(field.getName().equals("id")){
+            if(field.getName().equals(ConstUtils.ID)){
                 mappingAttribute.setIndex("not_analyzed");
             }
-            if(field.getName().equals("node")){
+            if(field.getName().equals(ConstUtils.NODE)){
                 mappingAttribute.setIndex("not_analyzed");
             }
-            class2List.add(mappingAttribute);
+            mapping.add(mappingAttribute);
         }
 
-        return class2List;
+        return mapping;
     }
 }
