@@ -69,8 +69,8 @@ public class EsConnectionPool {
                 }
                 // The Huawei client takes the directory holding esParams.properties, not the file
                 // itself. For example, "/app/conf/esParams.properties" becomes "/app/conf/".
-                String tmpStr = configFile.getPath();
-                String classPath = tmpStr.substring(0, tmpStr.lastIndexOf("/") + 1);
+                String configPath = configFile.getPath();
+                String classPath = configPath.substring(0, configPath.lastIndexOf("/") + 1);
                 HwRestClient hwRestClient = new HwRestClient(classPath);
                 this.restClientBuilder = hwRestClient.getRestClientBuilder();
             } else {
@@ -81,11 +81,11 @@ public class EsConnectionPool {
                 }
 
                 List<HttpHost> esAddressList = new ArrayList<HttpHost>();
-                for( String strArr:  addressList ){
+                for( String address:  addressList ){
                     // Each entry must be "host:port". An entry without a colon throws
                     // ArrayIndexOutOfBoundsException, and a non-numeric port throws
                     // NumberFormatException; both end up in the catch below.
-                    String[] ipPortArr = StringUtils.split(strArr,":");
+                    String[] ipPortArr = StringUtils.split(address,":");
                     String ip = ipPortArr[0];
                     String port = ipPortArr[1];
                     // InetAddress.getByName resolves host names once, at pool creation.
@@ -96,29 +96,27 @@ public class EsConnectionPool {
 
             PooledObjectFactory<RestHighLevelClient> factory = new PooledObjectFactory<RestHighLevelClient>() {
 
-                public void activateObject(PooledObject<RestHighLevelClient> arg0)
+                public void activateObject(PooledObject<RestHighLevelClient> pooledObject)
                         throws Exception {
                 }
 
                 // Closing the high-level client also closes the low-level client it owns.
                 public void destroyObject(PooledObject<RestHighLevelClient> pooledObject) throws Exception {
-                    RestHighLevelClient highLevelClient = (RestHighLevelClient)pooledObject.getObject();
-                    highLevelClient.close();
+                    pooledObject.getObject().close();
                 }
 
                 public PooledObject<RestHighLevelClient> makeObject() throws Exception {
                     // Every pooled client wraps the one shared builder.
-                    RestHighLevelClient client = new RestHighLevelClient( EsConnectionPool.this.restClientBuilder);
-                    return (PooledObject)(new DefaultPooledObject( client));
+                    return new DefaultPooledObject<RestHighLevelClient>(new RestHighLevelClient(EsConnectionPool.this.restClientBuilder));
                 }
 
-                public void passivateObject(PooledObject<RestHighLevelClient> arg0)
+                public void passivateObject(PooledObject<RestHighLevelClient> pooledObject)
                         throws Exception {
                 }
 
                 // Always true, so no health check is done and a broken client keeps being handed
                 // out.
-                public boolean validateObject(PooledObject<RestHighLevelClient> arg0) {
+                public boolean validateObject(PooledObject<RestHighLevelClient> pooledObject) {
                     return true;
                 }
 
