@@ -52,7 +52,7 @@ public class IndicesUtils extends Utils {
      * @return 是否存在（true：存在  false：不存在）
      */
     public static boolean indexExists(String indexName) {
-        GetIndexRequest request = new GetIndexRequest(new String[]{indexName});
+        GetIndexRequest request = new GetIndexRequest(indexName);
         RestHighLevelClient highLevelClient = EsConnectionPool.getInstance().getEsConnection();
         try {
             return highLevelClient.indices().exists(request, RequestOptions.DEFAULT);
@@ -161,15 +161,11 @@ public class IndicesUtils extends Utils {
         if (threadPoolExecutor == null ){
             synchronized (IndicesUtils.class) {
                 if (threadPoolExecutor == null) {
-                    int corePoolSize = defaultCoreSize;
-                    int maximumPoolSize = defaultMaxSize;
-                    int queueSize = defaultQueueSize;
-
                     // Pool grows past 20 threads only after 2000 tasks are queued. With 50 threads
                     // busy and a full queue, new tasks go to the handler below.
-                    BlockingQueue<Runnable> msgContentQueue = new ArrayBlockingQueue(queueSize);
+                    BlockingQueue<Runnable> msgContentQueue = new ArrayBlockingQueue<Runnable>(defaultQueueSize);
 
-                    RejectedExecutionHandler handller = new RejectedExecutionHandler() {
+                    RejectedExecutionHandler handler = new RejectedExecutionHandler() {
 
                         // A rejected trace is only logged and then dropped; the sender is never
                         // blocked and gets no exception.
@@ -186,7 +182,7 @@ public class IndicesUtils extends Utils {
 
                     // With a keep-alive of 0, threads above the core size exit as soon as they are
                     // idle.
-                    threadPoolExecutor = new ThreadPoolExecutor(corePoolSize, maximumPoolSize, 0, TimeUnit.SECONDS, msgContentQueue, new ThreadFactoryImpl("EsSendThread"), handller);
+                    threadPoolExecutor = new ThreadPoolExecutor(defaultCoreSize, defaultMaxSize, 0, TimeUnit.SECONDS, msgContentQueue, new ThreadFactoryImpl("EsSendThread"), handler);
                 }
             }
         }
@@ -196,12 +192,11 @@ public class IndicesUtils extends Utils {
     public static void sendDocAsync(final EsMessage message, String index, String type, MsgFMessage msgMessage) {
         // The index name is index + "_" + type, so a type of producer_type or consumer_type picks
         // the mapping in checkIndex.
-        Runnable action = getAction(index+"_"+type,message,msgMessage);
-        threadPoolExecutor.execute(action);
+        threadPoolExecutor.execute(getAction(index+"_"+type,message,msgMessage));
     }
 
     private static <T extends EsMessage> Runnable getAction(final String indexName, final T message, final MsgFMessage msgMessage) {
-        Runnable action = new Runnable() {
+        return new Runnable() {
             public void run() {
                 // The log line below runs even when sendDoc failed, because sendDoc only logs its
                 // errors.
@@ -209,7 +204,6 @@ public class IndicesUtils extends Utils {
                 LOG.info("向" + indexName + "写入数据成功!");
             }
         };
-        return action;
     }
 
     /**
@@ -235,11 +229,11 @@ public class IndicesUtils extends Utils {
                 // A name ending in neither suffix gets no explicit mapping, yet it is still cached
                 // as existing.
                 if (indexName.endsWith(ConstUtils.PRODUCER_TYPE)) { //生产者索引
-                    List<MappingAttribute> mapPro2List = getMappingAttribute(EsProMessage.class);
-                    createIndexMapping(mapPro2List, indexName);
+                    List<MappingAttribute> producerMapping = getMappingAttribute(EsProMessage.class);
+                    createIndexMapping(producerMapping, indexName);
                 } else if (indexName.endsWith(ConstUtils.CONSUMER_TYPE)) {   //消费者索引
-                    List<MappingAttribute> mapCon2List = getMappingAttribute(EsConMessage.class);
-                    createIndexMapping(mapCon2List, indexName);
+                    List<MappingAttribute> consumerMapping = getMappingAttribute(EsConMessage.class);
+                    createIndexMapping(consumerMapping, indexName);
                 }
                 // Also reached when creation failed without an exception. If an exception is
                 // thrown, the name is left out of the cache so the next call tries again.
